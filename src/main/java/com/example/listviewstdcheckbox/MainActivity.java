@@ -157,10 +157,11 @@ public class MainActivity extends AppCompatActivity {
                 break;
 
             case R.id.menu_deleteselect_item:
-                // The loop reads each item but changes nothing, so this entry has no visible
-                // effect on the data.
-                for (int i = 0; i < adapter.getCount(); i++) {
+                // von hinten, damit das Löschen die Indizes der noch offenen Zeilen nicht verschiebt
+                for (int i = adapter.getCount() - 1; i >= 0; i--) {
                     Student item = (Student) adapter.getItem(i);
+                    if (item.getChecked())
+                        Studentenliste.getInstance().deleteStudent(i);
                 }
                 adapter.notifyDataSetChanged();
                 break;
