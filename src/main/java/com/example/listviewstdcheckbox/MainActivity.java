@@ -35,7 +35,7 @@ public class MainActivity extends AppCompatActivity {
     MenuItem menu_selectall = null;
     MenuItem menu_invertselect = null;
     MenuItem menu_deleteselect = null;
-    MenuItem nmenu_show_items = null;
+    MenuItem menu_show_items = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity {
         menu_invertselect = menu.findItem(R.id.menu_invertselect_item);
         menu_deleteselect = menu.findItem(R.id.menu_deleteselect_item);
 
-        nmenu_show_items = menu.findItem(R.id.menu_show_items);
+        menu_show_items = menu.findItem(R.id.menu_show_items);
 
         // The menu starts outside selection mode, so only the "selection mode on" entry is
         // enabled.
@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity {
         menu_selectall.setEnabled(value);
         menu_invertselect.setEnabled(value);
         menu_deleteselect.setEnabled(value);
-        nmenu_show_items.setEnabled(value);
+        menu_show_items.setEnabled(value);
     }
 
     @Override

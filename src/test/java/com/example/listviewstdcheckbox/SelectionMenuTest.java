@@ -51,7 +51,7 @@ public class SelectionMenuTest {
     private void assertModeMenu(boolean on) {
         assertEquals(!on, main.menu_selectmoduson.isEnabled());
         MenuItem[] modeItems = {main.menu_selectmodusoff, main.menu_selectall, main.menu_invertselect,
-                main.menu_deleteselect, main.nmenu_show_items};
+                main.menu_deleteselect, main.menu_show_items};
         for (MenuItem item : modeItems) {
             assertEquals(item.getTitle().toString(), on, item.isEnabled());
         }
@@ -106,7 +106,7 @@ public class SelectionMenuTest {
         select(main.menu_selectmoduson);
         box(2).performClick();
         box(0).performClick();
-        select(main.nmenu_show_items);
+        select(main.menu_show_items);
         assertEquals("   Adler, Lena\n   Claus, Timo\n", ShadowToast.getTextOfLatestToast());
     }
 
