@@ -100,8 +100,6 @@ public class StudentenAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // Get the current context
-        Context context = parent.getContext();
         // Get the data item for this position
         Student std = (Student) getItem(position);
         // extract the item into the holder.
@@ -131,7 +129,7 @@ public class StudentenAdapter extends BaseAdapter {
                     // visually, so no redraw is needed.
                     CheckBox checkbox = (CheckBox) v;
                     Integer pos = (Integer) checkbox.getTag();
-                    Student std = (Student) liste.get(pos);
+                    Student std = liste.get(pos);
                     std.invertChecked();
                 }
             });
